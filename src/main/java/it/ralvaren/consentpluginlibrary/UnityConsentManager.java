@@ -32,8 +32,7 @@ public class UnityConsentManager {
 
         consentInformation.addTestDevice(testDeviceId);
         // The SDK takes an array of publisher ids, so the single id is wrapped.
-        String[] publisherIds = {publisherId}; //params
-        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(new String[]{publisherId}, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.

@@ -40,11 +40,10 @@ public class UnityNotificationManager extends BroadcastReceiver{
         PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        int alarmType = AlarmManager.RTC_WAKEUP;
 
         // The trigger time is wall-clock time and wakes the device. For example, a delay of 60000
         // fires about one minute after this call.
-        alarmManager.set(alarmType, System.currentTimeMillis() + delayedTimeMillis, pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayedTimeMillis, pendingIntent);
     }
 
     //Clear previous notifications
